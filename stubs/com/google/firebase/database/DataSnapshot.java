@@ -1,4 +1,4 @@
-// Stand-in for Firebase's Realtime Database: one in-memory tree, no server.
+// Stand-in for Firebase's Realtime Database, in memory.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -23,7 +23,6 @@ public class DataSnapshot {
         return children;
     }
 
-    /** Reads the stored map back into a bean through its empty constructor and setters. */
     public <T> T getValue(Class<T> valueType) {
         return DatabaseReference.MAPPER.convertValue(mValue, valueType);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's Realtime Database: one in-memory tree, no server.
+// Stand-in for Firebase's Realtime Database, in memory.
 package com.google.firebase.database;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -26,12 +26,9 @@ public class DatabaseReference extends Query {
 
     /** A child under a new key; keys are unique and sort in the order they were made. */
     public DatabaseReference push() {
-        synchronized (DatabaseReference.class) {
-            return child(String.format("-%019d", ++sPushCount));
-        }
+        return child(String.format("-%019d", ++sPushCount));
     }
 
-    /** Stores a bean as the map of its properties. */
     public void setValue(Object value) {
         FirebaseDatabase.getInstance().write(mPath, MAPPER.convertValue(value, Map.class));
     }

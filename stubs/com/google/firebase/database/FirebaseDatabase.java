@@ -1,4 +1,4 @@
-// Stand-in for Firebase's Realtime Database: one in-memory tree, no server.
+// Stand-in for Firebase's Realtime Database, in memory.
 package com.google.firebase.database;
 
 import java.util.ArrayList;

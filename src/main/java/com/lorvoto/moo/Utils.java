@@ -19,8 +19,7 @@ public class Utils {
 
     /**
      * Copies the content behind a content URI into a new temp file and returns it. Returns null if
-     * the stream or file could not be opened. If copying fails midway, the partly written file is
-     * still returned.
+     * the stream or file could not be opened or copying failed; a partly written file is deleted.
      */
     public static File getImageFileFromContentUri(Uri contentUri, Context context, String LOG_TAG) {
         InputStream inStream = null;
@@ -39,6 +38,10 @@ public class Utils {
             outStream.flush();
         } catch (IOException e) {
             Log.e(LOG_TAG, "Erro ao obter arquivo de uma uri content: " + e.getMessage());
+            if (f != null) {
+                f.delete();
+            }
+            f = null;
         } finally {
             try {
                 if (outStream != null) {

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -190,5 +192,13 @@ public class AppTest {
         assertEquals(app.getExternalCacheDir(), file.getParentFile());
         assertTrue(file.getName().matches("JPEG_\\d{8}_\\d{8,9}_\\d+\\.jpg"));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(file.toPath()));
+        Uri broken = Uri.parse("content://moo/broken");
+        shadowOf(app.getContentResolver()).registerInputStream(broken, new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("storage full");
+            }
+        });
+        assertNull(Utils.getImageFileFromContentUri(broken, app, "test"));
+        assertEquals(1, app.getExternalCacheDir().list().length);
     }
 }
