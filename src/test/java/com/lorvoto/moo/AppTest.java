@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 to 8. Each test has barcodes of its own: the in-memory database outlives a test. */
+/** Each test has barcodes of its own: the in-memory database outlives a test. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
