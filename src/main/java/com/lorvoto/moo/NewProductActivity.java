@@ -29,15 +29,15 @@ public class NewProductActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_product);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mBarcode = getIntent().getStringExtra(ProductValueEventListener.EXTRA_BARCODE);
         ((TextView) findViewById(R.id.txt_barcode)).setText(mBarcode);
 
-        inputLayoutName = (TextInputLayout) findViewById(R.id.input_layout_name);
-        inputName = (TextInputEditText) findViewById(R.id.input_name);
-        inputBrand = (TextInputEditText) findViewById(R.id.input_brand);
+        inputLayoutName = findViewById(R.id.input_layout_name);
+        inputName = findViewById(R.id.input_name);
+        inputBrand = findViewById(R.id.input_brand);
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,26 +34,26 @@ public class ReportProductActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_product);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The launching intent must carry a Product under Product.EXTRA_PRODUCT, because the
         // setText calls below dereference it.
         mProduct = getProductFromIntent();
-        txtName = (TextView) findViewById(R.id.txt_name);
-        txtBarcode = (TextView) findViewById(R.id.txt_barcode);
-        txtBrand = (TextView) findViewById(R.id.txt_brand);
+        txtName = findViewById(R.id.txt_name);
+        txtBarcode = findViewById(R.id.txt_barcode);
+        txtBrand = findViewById(R.id.txt_brand);
 
         txtName.setText(mProduct.getName());
         txtBarcode.setText(mProduct.getBarcode());
         txtBrand.setText(mProduct.getBrand());
 
-        inputLayoutComments = (TextInputLayout) findViewById(R.id.input_layout_comments);
-        inputComments = (TextInputEditText) findViewById(R.id.input_comments);
+        inputLayoutComments = findViewById(R.id.input_layout_comments);
+        inputComments = findViewById(R.id.input_comments);
         // Revalidates on every edit, so the error shows and clears as the user types.
         inputComments.addTextChangedListener(new ProductReportFieldsTextWatcher(inputComments));
 
-        btnSend = (Button) findViewById(R.id.btn_send_comments);
+        btnSend = findViewById(R.id.btn_send_comments);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

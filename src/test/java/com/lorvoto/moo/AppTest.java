@@ -138,7 +138,7 @@ public class AppTest {
     public void reportNeedsACommentAndAConnection() {
         ReportProductActivity screen = start(ReportProductActivity.class,
                 new Intent().putExtra(Product.EXTRA_PRODUCT, milk("555")));
-        TextInputLayout comments = (TextInputLayout) screen.findViewById(R.id.input_layout_comments);
+        TextInputLayout comments = screen.findViewById(R.id.input_layout_comments);
         screen.findViewById(R.id.btn_send_comments).performClick();
         assertNotNull(comments.getError());
         ((TextView) screen.findViewById(R.id.input_comments)).setText("Has milk");
