@@ -74,7 +74,7 @@ public class Utils {
 
     public static String getTimeStamp() {
         // Uses the default locale and time zone. SS prints milliseconds with at least two digits,
-        // so 14:05:09.007 gives "14050907" and .123 gives "14050912" plus "3".
+        // so 14:05:09.007 gives "14050907" and 14:05:09.123 gives "140509123".
         return new SimpleDateFormat("yyyyMMdd_HHmmssSS").format(new Date());
     }
 
